@@ -55,20 +55,20 @@ public class ApacheKafkaCloudConnection extends AbstractKafkaCloudConnection {
         	return new PingStatus(true);
         } catch (InterruptedException e) {
             errorMsg = ApacheKafkaCloudText.getString("connection.error.message") + e.getMessage();
-            logError(e.getMessage());
+            logError(errorMsg);
             return new PingStatus(e);
         } catch (ExecutionException e) {
             errorMsg = ApacheKafkaCloudText.getString("connection.error.message") + e.getMessage();
-            logError(e.getMessage());
+            logError(errorMsg);
             return new PingStatus(e);
         } catch (TimeoutException e) {
             errorMsg = ApacheKafkaCloudText.getString("connection.error.message") + e.getMessage();
-            logError(e.getMessage());
+            logError(errorMsg);
             return new PingStatus(e);
         }
         catch (Exception e) {
             errorMsg = ApacheKafkaCloudText.getString("connection.error.message") + e.getMessage();
-            logError(e.getMessage());
+            logError(errorMsg);
             return new PingStatus(e);
         } 
 	}

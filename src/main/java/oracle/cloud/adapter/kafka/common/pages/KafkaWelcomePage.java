@@ -1,0 +1,10 @@
+package oracle.cloud.adapter.kafka.common.pages;
+
+import oracle.tip.tools.adapters.cloud.impl.AbstractCloudAdapterPage;
+import oracle.tip.tools.ide.adapters.cloud.api.plugin.AdapterPluginContext;
+
+public class KafkaWelcomePage extends AbstractCloudAdapterPage {
+    public KafkaWelcomePage(AdapterPluginContext context) {
+        super(context);
+    }
+}

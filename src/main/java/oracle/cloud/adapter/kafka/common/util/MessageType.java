@@ -1,0 +1,5 @@
+package oracle.cloud.adapter.kafka.common.util;
+
+public enum MessageType {
+    STRING
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host's SDK.
+package oracle.tip.tools.ide.adapters.cloud.api.model;
+
+import java.util.List;
+
+public interface CloudApplicationModel {
+    List<CloudOperationNode> getOperations();
+}
