@@ -52,7 +52,7 @@ public class ApacheKafkaUIBinding extends AbstractCloudAdapterUIBinding {
     private void initializeFromEditContext() throws CloudAdapterException {
 
         TransformationModelBuilder tbuilder = (TransformationModelBuilder)context.getContextObject("_ui_ModelBuilder");
-        OperationMapping omapping = (OperationMapping)tbuilder.build().getOperationMappings().get(0);
+        OperationMapping omapping = tbuilder.build().getOperationMappings().get(0);
         String operation =  omapping.getTargetOperation().getName();
         if(null != operation && !"".equals(operation)) {
             context.setContextObject("OPERATION", operation);
@@ -141,7 +141,7 @@ public class ApacheKafkaUIBinding extends AbstractCloudAdapterUIBinding {
             context.setContextObject("MessageType", messageType);
         }
         
-        CloudOperationNode node = (CloudOperationNode)context.getCloudApplicationModel().getOperations().get(0);
+        CloudOperationNode node = context.getCloudApplicationModel().getOperations().get(0);
 
         Set<Field> fields = null;
         List<MessageHeader> headers = new ArrayList<MessageHeader>(0);
@@ -198,7 +198,6 @@ public class ApacheKafkaUIBinding extends AbstractCloudAdapterUIBinding {
 
     public LinkedHashMap<String, ICloudAdapterPage> getEditPages(Object pageOptions) {
         LinkedHashMap<String, ICloudAdapterPage> editPages = new LinkedHashMap<String, ICloudAdapterPage>();
-        editPages = new LinkedHashMap<String, ICloudAdapterPage>();
         
         // Validate Inbound Poll Feature before allowing the page
         Object inboundMode = this.context.getContextObject("UIIsInbound");
@@ -239,12 +238,12 @@ public class ApacheKafkaUIBinding extends AbstractCloudAdapterUIBinding {
         } else {
             messageStructurePage.setDisablePage(false);            
         }
-        editPages.put("MessageStructurePageId", (ICloudAdapterPage)messageStructurePage);
+        editPages.put("MessageStructurePageId", messageStructurePage);
 
         List headersList = (List)this.context.getContextObject("Headers");
         KafkaHeadersPage headersPage = new KafkaHeadersPage(this.context);
         headersPage.setDisablePage(headersList == null || headersList.size() <= 0);
-        editPages.put("HeadersPageId", (ICloudAdapterPage)headersPage);
+        editPages.put("HeadersPageId", headersPage);
         
         editPages.put("summary", new KafkaSummaryPage(this.context));
         return editPages;
