@@ -231,9 +231,9 @@ public class ApacheKafkaUIBinding extends AbstractCloudAdapterUIBinding {
         }
         editPages.put("ConfigurePageId", new KafkaConfigPage(this.context));
         
-        String payloadFileName = (String)this.context.getContextObject("PayloadElementName");
+        String payloadElementName = (String)this.context.getContextObject("PayloadElementName");
         KafkaMessageStructurePage messageStructurePage = new KafkaMessageStructurePage(this.context);
-        if(isEditMode && null == payloadFileName || "".equals(payloadFileName)) {
+        if(isEditMode && null == payloadElementName || "".equals(payloadElementName)) {
             messageStructurePage.setDisablePage(true);
         } else {
             messageStructurePage.setDisablePage(false);            
